@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LocalPlayer: the client's own player, sharing name and UUID with its
+// ServerPlayer.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, String name) { super(level, name); }
+}
