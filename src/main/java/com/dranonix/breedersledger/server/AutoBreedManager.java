@@ -51,9 +51,10 @@ public class AutoBreedManager {
 
         level.getAllEntities().forEach(entity -> {
             if (!(entity instanceof Animal animal)) return;
-            // Babies cannot breed, and animals already in love are skipped so a pair is not fed
+            // Only an animal whose age is 0 can fall in love: babies and animals in the breeding
+            // cooldown are skipped, and animals already in love are skipped so a pair is not fed
             // twice.
-            if (animal.isBaby() || animal.isInLove()) return;
+            if (animal.getAge() != 0 || animal.isInLove()) return;
 
             OwnerData owner = animal.getData(ModAttachments.ANIMAL_OWNER.get());
             if (owner == null) return;

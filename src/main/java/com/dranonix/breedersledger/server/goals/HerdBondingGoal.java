@@ -4,6 +4,7 @@ import com.dranonix.breedersledger.config.OwnershipConfig;
 import com.dranonix.breedersledger.data.FollowMode;
 import com.dranonix.breedersledger.data.ModAttachments;
 import com.dranonix.breedersledger.data.OwnerData;
+import com.dranonix.breedersledger.server.PlayerBehaviorManager;
 
 import java.util.EnumSet;
 import java.util.List;
@@ -20,8 +21,11 @@ import org.jetbrains.annotations.Nullable;
  * Herd-bonding follow goal: each animal follows the centroid of same-type animals owned
  * by the same player, within {@link #BOND_RADIUS} blocks.
  *
- * <p>Active only when the animal has
- * {@link com.dranonix.breedersledger.data.FollowMode#HERD_BOND}.
+ * <p>Active when the animal has {@link com.dranonix.breedersledger.data.FollowMode#HERD_BOND},
+ * starting once it is farther than {@link #ARRIVE_THRESHOLD} from the centroid; and when it is in
+ * {@link com.dranonix.breedersledger.data.FollowMode#NORMAL} mode and its owner's herd-bonding
+ * pref is on, starting only once it strays farther than {@link #STRAY_THRESHOLD}. Either way it
+ * walks back to within {@link #ARRIVE_THRESHOLD}.
  */
 public class HerdBondingGoal extends Goal {
 
@@ -47,23 +51,25 @@ public class HerdBondingGoal extends Goal {
     @Override
     public boolean canUse() {
         if (!OwnershipConfig.INSTANCE.ownershipEnabled) return false;
-        if (animal.getData(ModAttachments.FOLLOW_MODE) != FollowMode.HERD_BOND) return false;
         OwnerData owner = animal.getData(ModAttachments.ANIMAL_OWNER);
         if (owner == null || owner.isEmpty()) return false;
+        if (!bonds(owner)) return false;
 
         Vec3 centroid = computeCentroid(owner.ownerUUID());
         if (centroid == null) return false;
-        // Already within 3 blocks of the herd centre, so there is nothing to do.
-        if (animal.position().distanceToSqr(centroid) <= ARRIVE_THRESHOLD * ARRIVE_THRESHOLD) return false;
+        // Already close enough to the herd centre (3 blocks in Herd Bonding mode, 10 for a stray
+        // in Normal mode), so there is nothing to do.
+        float startDist = animal.getData(ModAttachments.FOLLOW_MODE) == FollowMode.HERD_BOND ? ARRIVE_THRESHOLD : STRAY_THRESHOLD;
+        if (animal.position().distanceToSqr(centroid) <= startDist * startDist) return false;
         targetPos = centroid;
         return true;
     }
 
     @Override
     public boolean canContinueToUse() {
-        if (animal.getData(ModAttachments.FOLLOW_MODE) != FollowMode.HERD_BOND) return false;
         OwnerData owner = animal.getData(ModAttachments.ANIMAL_OWNER);
         if (owner == null || owner.isEmpty()) return false;
+        if (!bonds(owner)) return false;
         // A null target means the goal was stopped; without this the distance check would throw.
         if (targetPos == null) return false;
         // Arrival is judged against the last stored centroid, which only tick() refreshes every
@@ -98,6 +104,15 @@ public class HerdBondingGoal extends Goal {
             }
             animal.getNavigation().moveTo(targetPos.x, targetPos.y, targetPos.z, SPEED);
         }
+    }
+
+    /**
+     * HERD_BOND mode, or NORMAL mode while the owner's herd-bonding pref is on.
+     */
+    private boolean bonds(OwnerData owner) {
+        FollowMode mode = animal.getData(ModAttachments.FOLLOW_MODE);
+        return mode == FollowMode.HERD_BOND || mode == FollowMode.NORMAL
+                && PlayerBehaviorManager.getPrefs(owner.ownerUUID(), animal.level().getServer()).herdBonding();
     }
 
     /**
