@@ -4,6 +4,13 @@ import com.dranonix.breedersledger.BreedersLedgerMod;
 import com.dranonix.breedersledger.client.util.AgeStats;
 import com.dranonix.breedersledger.client.util.AnimalStats;
 import com.dranonix.breedersledger.client.util.BreedingStats;
+import com.dranonix.breedersledger.client.util.ClientAgeCache;
+import com.dranonix.breedersledger.client.util.ClientBehaviorPrefs;
+import com.dranonix.breedersledger.client.util.ClientFarmCache;
+import com.dranonix.breedersledger.client.util.ClientFollowModeCache;
+import com.dranonix.breedersledger.client.util.ClientGrowthCache;
+import com.dranonix.breedersledger.client.util.ClientManageCache;
+import com.dranonix.breedersledger.client.util.ClientOwnershipCache;
 import com.dranonix.breedersledger.client.util.FarmStats;
 import com.dranonix.breedersledger.client.util.OwnershipStats;
 import com.dranonix.breedersledger.config.UiConfig;
@@ -21,6 +28,7 @@ import net.minecraft.world.phys.HitResult;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 
 import org.joml.Matrix3x2fStack;
@@ -93,6 +101,21 @@ public class HudOverlayHandler {
         int screenH = mc.getWindow().getGuiScaledHeight();
 
         renderPanel(graphics, mc, lastLines, screenW, screenH, overlayAlpha);
+    }
+
+    /**
+     * Leaving a world drops the client caches, so the next world (whose entity ids start again)
+     * shows none of this one's owners, timers or permission.
+     */
+    @SubscribeEvent
+    public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+        ClientAgeCache.clear();
+        ClientFarmCache.clear();
+        ClientFollowModeCache.clear();
+        ClientGrowthCache.clear();
+        ClientOwnershipCache.clear();
+        ClientBehaviorPrefs.clear();
+        ClientManageCache.clear();
     }
 
     /**
