@@ -12,6 +12,7 @@ public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
         this.level = level;
+        setPos(0, 64, 0); // the world spawn
     }
 
     public ServerLevel serverLevel() { return level; }
