@@ -38,9 +38,10 @@ public class PauseScreenEventHandler {
         for (GuiEventListener child : pauseScreen.children()) {
             if (!(child instanceof Button btn)) continue;
             String label = btn.getMessage().getString();
-            // The button is found by its English label text, so with another language, or a
-            // renamed quit button, nothing matches and no config button is added.
-            if (label.contains("Quit") || label.contains("quit")) {
+            // The button is found by its English label text: "Save and Quit to Title" in
+            // singleplayer, "Disconnect" on a server. With another language, or a renamed quit
+            // button, nothing matches and no config button is added.
+            if (label.contains("Quit") || label.contains("quit") || label.contains("Disconnect")) {
                 quitX = btn.getX();
                 quitY = btn.getY();
                 quitW = btn.getWidth();

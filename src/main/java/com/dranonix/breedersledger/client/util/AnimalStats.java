@@ -108,16 +108,16 @@ public class AnimalStats {
 
         List<StatLine> lines;
         // The instanceof chain runs most specific first: TraderLlama before Llama, and Donkey,
-        // Mule and the skeleton and zombie horses before AbstractHorse, or they would get the
-        // generic horse lines.
+        // Mule, the skeleton and zombie horses and Camel (an AbstractHorse too) before
+        // AbstractHorse, or they would get the generic horse lines.
         if      (entity instanceof TraderLlama llama)       { if (!sc.showTraderLlama)   return null; lines = getLlamaStats(llama); }
         else if (entity instanceof Llama llama)             { if (!sc.showLlama)         return null; lines = getLlamaStats(llama); }
         else if (entity instanceof Donkey donkey)           { if (!sc.showDonkey)        return null; lines = getDonkeyStats(donkey); }
         else if (entity instanceof Mule mule)               { if (!sc.showMule)          return null; lines = getMuleStats(mule); }
         else if (entity instanceof SkeletonHorse sh)        { if (!sc.showSkeletonHorse) return null; lines = getSkeletonHorseStats(sh); }
         else if (entity instanceof ZombieHorse zh)          { if (!sc.showZombieHorse)   return null; lines = getZombieHorseStats(zh); }
-        else if (entity instanceof AbstractHorse horse)     { if (!sc.showHorse)         return null; lines = getHorseStats(horse); }
         else if (entity instanceof Camel camel)             { if (!sc.showCamel)         return null; lines = getCamelStats(camel); }
+        else if (entity instanceof AbstractHorse horse)     { if (!sc.showHorse)         return null; lines = getHorseStats(horse); }
         else if (entity instanceof Strider strider)         { if (!sc.showStrider)       return null; lines = getStriderStats(strider); }
         else if (entity instanceof Pig pig)                 { if (!sc.showPig)           return null; lines = getPigStats(pig); }
         else return null;
