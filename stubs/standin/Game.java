@@ -400,7 +400,8 @@ public final class Game {
                 }
                 case "restart" -> {
                     restart();
-                    out.println("restarted");
+                    out.println("restarted; entity ids are new:");
+                    for (Entity e : server.overworld().getAllEntities()) if (!(e instanceof Player)) out.println("  " + e + " at " + e.position());
                 }
                 case "quit" -> {
                     quit();
@@ -455,6 +456,7 @@ public final class Game {
             s.append(" persistent ").append(m.isPersistenceRequired())
                     .append(" nav ").append(m.getNavigation().getTarget() == null ? "none" : m.getNavigation().getTarget())
                     .append(" goals ").append(m.goalSelector.getRunningGoals().stream().map(g -> g.getClass().getSimpleName()).toList());
+            if (m.getLookControl().getLookAt() != null) s.append(" looks at ").append(m.getLookControl().getLookAt());
         }
         if (e instanceof ServerPlayer p) s.append(" holds ").append(p.getMainHandItem());
         if (e.getVehicle() != null) s.append(" riding ").append(e.getVehicle());
