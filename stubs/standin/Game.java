@@ -237,8 +237,6 @@ public final class Game {
 
     public Minecraft minecraft() { return minecraft; }
 
-    public MinecraftServer currentServer() { return server; }
-
     /** The local client's player, as the server sees it. */
     public ServerPlayer localPlayer() { return localPlayer; }
 

@@ -28,17 +28,11 @@ public final class Network {
     }
 
     private static final Map<Identifier, Channel<?>> CHANNELS = new HashMap<>();
-    private static String version;
 
-    static void reset() {
-        CHANNELS.clear();
-        version = null;
-    }
+    static void reset() { CHANNELS.clear(); }
 
-    public static <T extends CustomPacketPayload> void register(String protocolVersion, CustomPacketPayload.Type<T> type,
+    public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
             StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> toClient, IPayloadHandler<T> toServer) {
-        if (version != null && !version.equals(protocolVersion)) throw new IllegalStateException("Mixed protocol versions " + version + " and " + protocolVersion);
-        version = protocolVersion;
         if (CHANNELS.putIfAbsent(type.id(), new Channel<>(codec, toClient, toServer)) != null) {
             throw new IllegalStateException("Payload registered twice: " + type.id());
         }

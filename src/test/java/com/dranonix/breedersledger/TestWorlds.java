@@ -71,7 +71,7 @@ public final class TestWorlds {
     }
 
     public static Entity byUuid(Game game, UUID uuid) {
-        for (Entity e : game.currentServer().overworld().getAllEntities()) if (e.getUUID().equals(uuid)) return e;
+        for (Entity e : Game.server().overworld().getAllEntities()) if (e.getUUID().equals(uuid)) return e;
         return null;
     }
 }

@@ -141,7 +141,7 @@ class BehaviourTest {
         ChestBlockEntity chest = new ChestBlockEntity(new BlockPos(5, 65, 5));
         chest.setItem(0, new ItemStack(Items.CARROT, 16));
         chest.setItem(1, new ItemStack(Items.WHEAT, 16));
-        game.currentServer().overworld().setBlockEntity(chest);
+        Game.server().overworld().setBlockEntity(chest);
 
         game.tick(200);
         assertFalse(a.isInLove());

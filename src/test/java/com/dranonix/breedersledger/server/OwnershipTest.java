@@ -178,7 +178,7 @@ class OwnershipTest {
         assertEquals("Steve", breed(game, 60, alex, null, steve));
         assertEquals("Alex", breed(game, 90, null, alex, null));
         game.tick(3);
-        Animal baby = (Animal) game.currentServer().overworld().getEntitiesOfClass(Animal.class,
+        Animal baby = (Animal) Game.server().overworld().getEntitiesOfClass(Animal.class,
                 new net.minecraft.world.phys.AABB(29, 60, -5, 31, 70, 5), Animal::isBaby).get(0);
         assertEquals("Alex", ClientOwnershipCache.getOwner(baby.getId()));
     }
@@ -192,7 +192,7 @@ class OwnershipTest {
         a.setInLove(breeder);
         b.setInLove(breeder);
         game.tick(1);
-        Animal baby = game.currentServer().overworld().getEntitiesOfClass(Animal.class, a.getBoundingBox().inflate(2), Animal::isBaby).get(0);
+        Animal baby = Game.server().overworld().getEntitiesOfClass(Animal.class, a.getBoundingBox().inflate(2), Animal::isBaby).get(0);
         OwnerData owner = owner(baby);
         return owner.isEmpty() ? null : owner.ownerName();
     }
