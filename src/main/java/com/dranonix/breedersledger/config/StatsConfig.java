@@ -2,6 +2,7 @@ package com.dranonix.breedersledger.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.dranonix.breedersledger.BreedersLedgerMod;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class StatsConfig {
             try (Reader reader = new FileReader(file)) {
                 StatsConfig cfg = gson().fromJson(reader, StatsConfig.class);
                 if (cfg != null) return cfg;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 BreedersLedgerMod.LOGGER.warn("[BreedersLedger] Failed to read stats config.", e);
             }
         }

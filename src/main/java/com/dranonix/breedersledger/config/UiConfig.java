@@ -2,6 +2,7 @@ package com.dranonix.breedersledger.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.dranonix.breedersledger.BreedersLedgerMod;
 
 import java.io.File;
@@ -169,7 +170,7 @@ public class UiConfig {
             try (Reader reader = new FileReader(file)) {
                 UiConfig cfg = gson().fromJson(reader, UiConfig.class);
                 if (cfg != null) return cfg;
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 BreedersLedgerMod.LOGGER.warn("[BreedersLedger] Failed to read UI config.", e);
             }
         }

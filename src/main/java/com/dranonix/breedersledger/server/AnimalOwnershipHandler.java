@@ -185,6 +185,10 @@ public class AnimalOwnershipHandler {
             // The offhand fires its own empty-hand event. Ignoring it keeps one click from
             // advancing the follow mode twice.
             if (event.getHand() != InteractionHand.MAIN_HAND) return;
+            // A plain click on a horse-like animal is left to vanilla so it can be mounted;
+            // sneaking cycles its follow mode instead.
+            if (animal instanceof net.minecraft.world.entity.animal.equine.AbstractHorse
+                    && !player.isShiftKeyDown()) return;
             if (!OwnershipConfig.INSTANCE.ownershipEnabled) return;
             if (!OwnershipConfig.INSTANCE.allowBehaviorChanging) return;
             OwnerData existing = animal.getData(ModAttachments.ANIMAL_OWNER.get());

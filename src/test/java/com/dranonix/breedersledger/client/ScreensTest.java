@@ -150,5 +150,11 @@ class ScreensTest {
         List<String> lines = TestWorlds.lines(game);
         assertFalse(lines.stream().anyMatch(l -> l.startsWith("Speed")), lines.toString());
         assertEquals(8.0f, game.minecraft().frame().ops().stream().filter(o -> o.kind().equals("text")).findFirst().orElseThrow().x());
+
+        // A hand-broken file gives the defaults instead of an error.
+        Files.writeString(dir.resolve("config/breedersledger-stats.json"), "{ \"showHorse\": fal");
+        Files.writeString(dir.resolve("config/breedersledger-ui.json"), "{ \"hudPosition\": [");
+        assertTrue(StatsConfig.load().showHorse);
+        assertEquals(UiConfig.HudPosition.CROSSHAIR, UiConfig.load().hudPosition);
     }
 }

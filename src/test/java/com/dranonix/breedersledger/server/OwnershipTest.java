@@ -156,6 +156,8 @@ class OwnershipTest {
         ServerPlayer alex = game.join("Alex");
         Animal horse = TestWorlds.animal(game, "horse", 2, 0);
         own(horse, game.localPlayer());
+        alex.setShiftKeyDown(true);
+        game.localPlayer().setShiftKeyDown(true);
 
         assertEquals(InteractionResult.PASS, alex.interactOn(horse, InteractionHand.MAIN_HAND));
         assertEquals(FollowMode.NORMAL, horse.getData(ModAttachments.FOLLOW_MODE.get()));
@@ -165,6 +167,12 @@ class OwnershipTest {
             assertEquals(expected.name(), ClientFollowModeCache.getMode(horse.getId()));
         }
         assertTrue(game.chatLog().contains("Steve: [Breeder's Ledger] Horse is now Following."));
+
+        // Without sneaking, the owner's empty hand mounts the horse and leaves its mode alone.
+        game.localPlayer().setShiftKeyDown(false);
+        assertEquals(InteractionResult.SUCCESS, game.localPlayer().interactOn(horse, InteractionHand.MAIN_HAND));
+        assertEquals(horse, game.localPlayer().getVehicle());
+        assertEquals(FollowMode.NORMAL, horse.getData(ModAttachments.FOLLOW_MODE.get()));
     }
 
     @Test

@@ -21,6 +21,8 @@ public class AnimalBehaviorScreen extends Screen {
     private boolean herdBonding;
     private boolean autoBreed;
     private boolean noDespawn;
+    /** Set once the values are copied; a resize runs init() again and keeps unsaved edits. */
+    private boolean loaded;
 
     public AnimalBehaviorScreen(Screen parent) {
         super(Component.literal("Animal Behaviors"));
@@ -29,8 +31,10 @@ public class AnimalBehaviorScreen extends Screen {
 
     @Override
     protected void init() {
-        // Loaded from the client's cached preferences on each init, so unsaved toggles are lost if
-        // the screen is reinitialised.
+        // Loaded from the client's cached preferences on the first init only, so unsaved toggles
+        // survive the screen being reinitialised.
+        if (loaded) { rebuild(); return; }
+        loaded = true;
         herdBonding = ClientBehaviorPrefs.herdBonding();
         autoBreed   = ClientBehaviorPrefs.autoBreed();
         noDespawn   = ClientBehaviorPrefs.noDespawn();

@@ -60,6 +60,8 @@ public class MultiplayerConfigScreen extends Screen {
     private boolean allowHarness;
     private boolean showOwnerHud;
     private boolean allowBehaviorChanging;
+    /** Set once the values are copied; a resize runs init() again and keeps unsaved edits. */
+    private boolean loaded;
 
     // ── Pending section labels (drawn in extractRenderState()) ────────────────
     private record LabelEntry(int x, int y, String text, int color) {}
@@ -79,8 +81,9 @@ public class MultiplayerConfigScreen extends Screen {
     @Override
     protected void init() {
         // Toggle fields are copied from the shared config so edits stay local until Save & Back;
-        // leaving with Back discards them. Because init() runs again on resize, a resize also
-        // drops unsaved edits.
+        // leaving with Back discards them. init() runs again on resize, so they are copied once.
+        if (loaded) { rebuild(); return; }
+        loaded = true;
         OwnershipConfig cfg  = OwnershipConfig.INSTANCE;
         ownershipEnabled     = cfg.ownershipEnabled;
         allowHurt            = cfg.allowHurt;

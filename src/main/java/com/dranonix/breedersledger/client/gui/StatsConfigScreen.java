@@ -39,6 +39,8 @@ public class StatsConfigScreen extends Screen {
 
     // ── General stat toggles ─────────────────────────────────────────────────
     private boolean showBreeding, showEggTimer, showWool, showGrowth, showAge;
+    /** Set once the values are copied; a resize runs init() again and keeps unsaved edits. */
+    private boolean loaded;
 
     // ── Layout constants ──────────────────────────────────────────────────────
     private static final int BTN_H      = 17;
@@ -63,6 +65,8 @@ public class StatsConfigScreen extends Screen {
     @Override
     protected void init() {
         // Values are copied locally; only save() writes them back, so Back discards any edits.
+        if (loaded) { rebuild(); return; }
+        loaded = true;
         StatsConfig cfg = StatsConfig.INSTANCE;
         showHorse          = cfg.showHorse;
         showDonkey         = cfg.showDonkey;

@@ -27,6 +27,8 @@ public class UiConfigScreen extends Screen {
     private UiConfig.ColorTheme  colorTheme;
     private UiConfig.FontChoice  fontChoice;
     private boolean textShadow, compactMode, onlyWhenSneaking, fadeAnimation;
+    /** Set once the values are copied; a resize runs init() again and keeps unsaved edits. */
+    private boolean loaded;
 
     private static final int BTN_H    = 18;
     private static final int BTN_FULL = 260;
@@ -45,8 +47,9 @@ public class UiConfigScreen extends Screen {
 
     @Override
     protected void init() {
-        // init runs again on every resize, so the working copy is reloaded from the config each
-        // time and unsaved edits are lost on resize.
+        // init runs again on every resize; the working copy is loaded from the config only once.
+        if (loaded) { rebuild(); return; }
+        loaded = true;
         UiConfig cfg = UiConfig.INSTANCE;
         this.hudPosition     = cfg.hudPosition;
         this.hudScale        = cfg.hudScale;

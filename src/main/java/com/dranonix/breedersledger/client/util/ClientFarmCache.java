@@ -27,10 +27,8 @@ public class ClientFarmCache {
         // from the received value.
         long elapsedTicks = (System.currentTimeMillis() - entry[1]) / 50L;
         int remaining = (int) (entry[0] - elapsedTicks);
-        // An expired entry is dropped on read, so the first call after expiry returns 0 and later
-        // calls return -1.
+        // An expired entry keeps returning 0 until a new timer arrives or the cache is cleared.
         if (remaining <= 0) {
-            eggCache.remove(entityId);
             return 0;
         }
         return remaining;
