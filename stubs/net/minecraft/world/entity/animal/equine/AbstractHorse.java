@@ -17,7 +17,7 @@ public abstract class AbstractHorse extends Animal {
 
     @Override
     public InteractionResult mobInteract(Player player, InteractionHand hand) {
-        if (!player.getItemInHand(hand).isEmpty() || isBaby() || player.isShiftKeyDown()) return super.mobInteract(player, hand);
+        if (!player.getItemInHand(hand).isEmpty() || player.isShiftKeyDown()) return super.mobInteract(player, hand);
         return player.startRiding(this) ? InteractionResult.SUCCESS : InteractionResult.PASS;
     }
 }
