@@ -16,7 +16,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
 // ─── MultiplayerConfigScreen ──────────────────────────────────────────────────
@@ -249,7 +248,7 @@ public class MultiplayerConfigScreen extends Screen {
             // Only the UUID crosses to the server thread; the ServerPlayer is looked up there,
             // because the client player object must not be used on the server thread.
             UUID uuid = mc.player.getUUID();
-            ((MinecraftServer) singleplayerServer).execute(() -> {
+            singleplayerServer.execute(() -> {
                 // getPlayer can return null if the player is no longer in the list; that value is
                 // passed to the handler as it is.
                 ServerPlayer sp = singleplayerServer.getPlayerList().getPlayer(uuid);
@@ -273,7 +272,7 @@ public class MultiplayerConfigScreen extends Screen {
         if (singleplayerServer != null) {
             if (mc.player == null) return;
             UUID uuid = mc.player.getUUID();
-            ((MinecraftServer) singleplayerServer).execute(() -> {
+            singleplayerServer.execute(() -> {
                 ServerPlayer sp = singleplayerServer.getPlayerList().getPlayer(uuid);
                 AnimalOwnershipHandler.handleResetOwnership(sp);
             });
