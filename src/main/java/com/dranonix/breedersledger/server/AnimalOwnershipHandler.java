@@ -15,23 +15,30 @@ import com.dranonix.breedersledger.server.goals.HerdBondingGoal;
 import com.dranonix.breedersledger.server.goals.StayGoal;
 
 import java.util.EnumSet;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.equine.AbstractHorse;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.DyeItem;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityMountEvent;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -99,23 +106,23 @@ public class AnimalOwnershipHandler {
         }
     }
 
-    private static boolean isHarnessItem(net.minecraft.world.item.ItemStack stack) {
-        return stack.is(net.minecraft.world.item.Items.SADDLE)
-                || stack.is(net.minecraft.world.item.Items.CHEST)
-                || stack.is(net.minecraft.world.item.Items.LEATHER_HORSE_ARMOR)
-                || stack.is(net.minecraft.world.item.Items.IRON_HORSE_ARMOR)
-                || stack.is(net.minecraft.world.item.Items.GOLDEN_HORSE_ARMOR)
-                || stack.is(net.minecraft.world.item.Items.DIAMOND_HORSE_ARMOR)
-                || stack.is(net.minecraft.world.item.Items.WOLF_ARMOR);
+    private static boolean isHarnessItem(ItemStack stack) {
+        return stack.is(Items.SADDLE)
+                || stack.is(Items.CHEST)
+                || stack.is(Items.LEATHER_HORSE_ARMOR)
+                || stack.is(Items.IRON_HORSE_ARMOR)
+                || stack.is(Items.GOLDEN_HORSE_ARMOR)
+                || stack.is(Items.DIAMOND_HORSE_ARMOR)
+                || stack.is(Items.WOLF_ARMOR);
     }
 
-    private static boolean isBlockedForNonOwner(net.minecraft.world.item.ItemStack held, Animal animal) {
+    private static boolean isBlockedForNonOwner(ItemStack held, Animal animal) {
         OwnershipConfig cfg = OwnershipConfig.INSTANCE;
 
         if (held.is(Items.BUCKET)) return !cfg.allowMilk;
         if (held.is(Items.LEAD)) return !cfg.allowLead;
         if (held.is(Items.SHEARS)) return !cfg.allowShear;
-        if (held.getItem() instanceof net.minecraft.world.item.DyeItem) return !cfg.allowDye;
+        if (held.getItem() instanceof DyeItem) return !cfg.allowDye;
         if (held.is(Items.NAME_TAG)) return !cfg.allowNameTag;
         if (isHarnessItem(held)) return !cfg.allowHarness;
 
@@ -140,7 +147,7 @@ public class AnimalOwnershipHandler {
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!(player.level() instanceof ServerLevel serverLevel)) return;
-        net.minecraft.server.MinecraftServer server = serverLevel.getServer();
+        MinecraftServer server = serverLevel.getServer();
 
         PacketDistributor.sendToPlayer(player, OwnershipConfig.INSTANCE.toSyncPayload());
         PacketDistributor.sendToPlayer(player,
@@ -178,7 +185,7 @@ public class AnimalOwnershipHandler {
         if (!(event.getTarget() instanceof Animal animal)) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        net.minecraft.world.item.ItemStack held = event.getItemStack();
+        ItemStack held = event.getItemStack();
 
         // ── Empty hand: toggle follow (only when ownership + behavior changing on) ──
         if (held.isEmpty()) {
@@ -187,7 +194,7 @@ public class AnimalOwnershipHandler {
             if (event.getHand() != InteractionHand.MAIN_HAND) return;
             // A plain click on a horse-like animal is left to vanilla so it can be mounted;
             // sneaking cycles its follow mode instead.
-            if (animal instanceof net.minecraft.world.entity.animal.equine.AbstractHorse
+            if (animal instanceof AbstractHorse
                     && !player.isShiftKeyDown()) return;
             if (!OwnershipConfig.INSTANCE.ownershipEnabled) return;
             if (!OwnershipConfig.INSTANCE.allowBehaviorChanging) return;
@@ -217,7 +224,7 @@ public class AnimalOwnershipHandler {
         // by the feeding branch.
         boolean isOther = !isFood && (
                 held.is(Items.BUCKET) || held.is(Items.LEAD) || held.is(Items.SHEARS)
-                || held.getItem() instanceof net.minecraft.world.item.DyeItem || held.is(Items.NAME_TAG)
+                || held.getItem() instanceof DyeItem || held.is(Items.NAME_TAG)
                 || isHarnessItem(held));
 
         if (!isFood && !isOther) return;
@@ -270,7 +277,7 @@ public class AnimalOwnershipHandler {
         if (!(event.getTarget() instanceof Animal animal)) return;
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        net.minecraft.world.item.ItemStack held = event.getItemStack();
+        ItemStack held = event.getItemStack();
 
         // Let food through
         if (animal.isFood(held)) return;
@@ -330,7 +337,7 @@ public class AnimalOwnershipHandler {
     // When ownership is OFF → do nothing, vanilla handles everything.
 
     @SubscribeEvent
-    public static void onBabySpawn(net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent event) {
+    public static void onBabySpawn(BabyEntitySpawnEvent event) {
         if (!OwnershipConfig.INSTANCE.ownershipEnabled) return;
         if (!(event.getParentA() instanceof Animal parentA)) return;
         if (!(event.getParentB() instanceof Animal parentB)) return;
@@ -352,23 +359,21 @@ public class AnimalOwnershipHandler {
             // This path sets data but sends no ownership sync. Clients learn the owner when the
             // baby joins the level, through onEntityJoinLevel.
             baby.setData(ModAttachments.ANIMAL_OWNER.get(), resultOwner);
-            OwnerData owner = resultOwner;
             // NoDespawn is applied in a later task and only if the owner is online at that moment.
             // An offline owner's baby gets ownership but no NoDespawn here.
-            serverLevel.getServer().execute(() -> applyNoDespawnIfOwnerOnline(baby, owner, serverLevel.getServer()));
+            serverLevel.getServer().execute(() -> applyNoDespawnIfOwnerOnline(baby, resultOwner, serverLevel.getServer()));
         } else {
             // No baby in the event — record parents and look for nearby babies in a later server task
-            OwnerData owner = resultOwner;
             // Both parents map to the same owner. A second breeding by either parent before the
             // task runs overwrites that entry.
-            PENDING_PARENT_OWNERS.put(parentA.getUUID(), owner);
-            PENDING_PARENT_OWNERS.put(parentB.getUUID(), owner);
-            serverLevel.getServer().execute(() -> assignPendingBabies(serverLevel, parentA, parentB, owner));
+            PENDING_PARENT_OWNERS.put(parentA.getUUID(), resultOwner);
+            PENDING_PARENT_OWNERS.put(parentB.getUUID(), resultOwner);
+            serverLevel.getServer().execute(() -> assignPendingBabies(serverLevel, parentA, parentB, resultOwner));
         }
     }
 
     /** Owner data keyed by parent UUID while a baby assignment is pending. */
-    private static final java.util.concurrent.ConcurrentHashMap<java.util.UUID, OwnerData> PENDING_PARENT_OWNERS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, OwnerData> PENDING_PARENT_OWNERS = new ConcurrentHashMap<>();
 
     /** Assigns the owner to unowned babies of the parent's type near parentA. */
     private static void assignPendingBabies(ServerLevel serverLevel, Animal parentA, Animal parentB, OwnerData owner) {
@@ -393,7 +398,7 @@ public class AnimalOwnershipHandler {
         BreedersLedgerMod.LOGGER.debug("[BreedersLedger] Baby {} assigned to {}", baby.getUUID(), owner.ownerName());
     }
 
-    private static void applyNoDespawnIfOwnerOnline(Animal animal, OwnerData owner, net.minecraft.server.MinecraftServer server) {
+    private static void applyNoDespawnIfOwnerOnline(Animal animal, OwnerData owner, MinecraftServer server) {
         ServerPlayer ownerPlayer = server.getPlayerList().getPlayer(owner.ownerUUID());
         if (ownerPlayer != null) {
             PlayerBehaviorManager.applyNoDespawnToAnimal(animal, ownerPlayer);
@@ -444,14 +449,13 @@ public class AnimalOwnershipHandler {
         if (!isOwned(owner)) return;
 
         // Sync is deferred through three queued server tasks
-        OwnerData captured = owner;
         // Three nested execute calls push the sync several queued server tasks past the join. The
         // isAlive check covers an animal that was removed in the meantime.
         serverLevel.getServer().execute(() ->
                 serverLevel.getServer().execute(() ->
                         serverLevel.getServer().execute(() -> {
                             if (animal.isAlive()) {
-                                syncOwnership(serverLevel, animal, captured);
+                                syncOwnership(serverLevel, animal, owner);
                             }
                         })));
     }
@@ -510,7 +514,7 @@ public class AnimalOwnershipHandler {
         if (sender == null) return;
         if (!OwnershipConfig.canManageOwnership(sender)) return;
 
-        net.minecraft.server.MinecraftServer server = sender.level() instanceof ServerLevel sl ? sl.getServer()
+        MinecraftServer server = sender.level() instanceof ServerLevel sl ? sl.getServer()
                 : null;
         if (server == null) return;
 
@@ -527,7 +531,7 @@ public class AnimalOwnershipHandler {
                 // Remove NoDespawn — animal returns to wild
                 PlayerBehaviorManager.clearNoDespawnFromAnimal(animal);
                 PacketDistributor.sendToPlayersTrackingEntityAndSelf(animal,
-                        new com.dranonix.breedersledger.network.FollowModeSyncPayload(animal.getId(), "NORMAL"));
+                        new FollowModeSyncPayload(animal.getId(), "NORMAL"));
                 // A null owner sends an empty name, which tells tracking clients the animal is now
                 // unowned.
                 syncOwnership(level, animal, null);
