@@ -126,30 +126,30 @@ public class HudOverlayHandler {
         List<RenderLine> lines = new ArrayList<>();
 
         // Build each section using the entity passed in
-        java.util.List<OwnershipStats.OwnerLine> ownerLines = OwnershipStats.getLinesFor(target);
+        List<OwnershipStats.OwnerLine> ownerLines = OwnershipStats.getLinesFor(target);
         // Each stats helper may return null when it has nothing for this entity; that section is
         // then omitted.
         if (ownerLines != null)
             for (OwnershipStats.OwnerLine o : ownerLines)
                 lines.add(new RenderLine(o.formatted(), o.valueColor(), true)); // tagged as header
 
-        java.util.List<AnimalStats.StatLine> stats = AnimalStats.getStatsFor(target);
+        List<AnimalStats.StatLine> stats = AnimalStats.getStatsFor(target);
         if (stats != null) for (AnimalStats.StatLine s : stats) {
             // COLOR_STAT acts as a marker that renderPanel swaps for the theme's stat colour.
             lines.add(new RenderLine(s.formatted(), COLOR_STAT));
         }
 
-        java.util.List<FarmStats.FarmLine> farmLines = FarmStats.getLinesFor(target);
+        List<FarmStats.FarmLine> farmLines = FarmStats.getLinesFor(target);
         if (farmLines != null) for (FarmStats.FarmLine f : farmLines) {
             lines.add(new RenderLine(f.formatted(), f.valueColor()));
         }
 
-        java.util.List<BreedingStats.BreedingLine> breedingLines = BreedingStats.getLinesFor(target);
+        List<BreedingStats.BreedingLine> breedingLines = BreedingStats.getLinesFor(target);
         if (breedingLines != null) for (BreedingStats.BreedingLine b : breedingLines) {
             lines.add(new RenderLine(b.formatted(), b.valueColor()));
         }
 
-        java.util.List<AgeStats.AgeLine> ageLines = AgeStats.getLinesFor(target);
+        List<AgeStats.AgeLine> ageLines = AgeStats.getLinesFor(target);
         if (ageLines != null) for (AgeStats.AgeLine a : ageLines) {
             lines.add(new RenderLine(a.formatted(), a.valueColor()));
         }

@@ -6,11 +6,13 @@ import com.dranonix.breedersledger.network.EggTimerPayload;
 import com.dranonix.breedersledger.network.EntitySeenPayload;
 import com.dranonix.breedersledger.network.GrowthTimerPayload;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.chicken.Chicken;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -30,7 +32,7 @@ public class ServerEntityDataHandler {
     public static void onEntityJoin(EntityJoinLevelEvent event) {
         if (event.getLevel().isClientSide()) return;
         // Only ageable mobs are tracked for a first-seen date.
-        if (!(event.getEntity() instanceof net.minecraft.world.entity.AgeableMob mob)) return;
+        if (!(event.getEntity() instanceof AgeableMob mob)) return;
 
         ServerLevel level = (ServerLevel) event.getLevel();
         // getOrCreate records the current game time for a new UUID and returns the stored time for
@@ -59,7 +61,7 @@ public class ServerEntityDataHandler {
 
             for (Entity entity : level.getAllEntities()) {
                 // ── Sync first-seen date ─────────────────────────────────────────
-                if (entity instanceof net.minecraft.world.entity.AgeableMob mob) {
+                if (entity instanceof AgeableMob mob) {
                     List<ServerPlayer> nearby = getNearby(players, entity);
                     // This continue skips the rest of the loop body, including the growth and egg
                     // packets, for mobs with no player in range.
@@ -96,7 +98,7 @@ public class ServerEntityDataHandler {
     }
 
     private static List<ServerPlayer> getNearby(List<ServerPlayer> players, Entity entity) {
-        List<ServerPlayer> out = new java.util.ArrayList<>();
+        List<ServerPlayer> out = new ArrayList<>();
         for (ServerPlayer p : players) {
             if (p.distanceToSqr(entity) < RANGE_SQ) out.add(p);
         }

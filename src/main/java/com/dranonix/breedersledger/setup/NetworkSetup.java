@@ -1,8 +1,10 @@
 package com.dranonix.breedersledger.setup;
 
 import com.dranonix.breedersledger.client.util.ClientAgeCache;
+import com.dranonix.breedersledger.client.util.ClientBehaviorPrefs;
 import com.dranonix.breedersledger.client.util.ClientBreedingCache;
 import com.dranonix.breedersledger.client.util.ClientFarmCache;
+import com.dranonix.breedersledger.client.util.ClientFollowModeCache;
 import com.dranonix.breedersledger.client.util.ClientGrowthCache;
 import com.dranonix.breedersledger.client.util.ClientManageCache;
 import com.dranonix.breedersledger.client.util.ClientOwnershipCache;
@@ -19,7 +21,10 @@ import com.dranonix.breedersledger.network.GrowthTimerPayload;
 import com.dranonix.breedersledger.network.OwnershipSyncPayload;
 import com.dranonix.breedersledger.network.ResetOwnershipPayload;
 import com.dranonix.breedersledger.server.AnimalOwnershipHandler;
+import com.dranonix.breedersledger.server.PlayerBehaviorManager;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -60,8 +65,8 @@ public class NetworkSetup {
 
         reg.playToServer(ResetOwnershipPayload.TYPE, ResetOwnershipPayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    net.minecraft.world.entity.player.Player player = ctx.player();
-                    if (player instanceof net.minecraft.server.level.ServerPlayer sp) {
+                    Player player = ctx.player();
+                    if (player instanceof ServerPlayer sp) {
                         AnimalOwnershipHandler.handleResetOwnership(sp);
                     }
                 }));
@@ -70,32 +75,32 @@ public class NetworkSetup {
         reg.playBidirectional(ConfigSyncPayload.TYPE, ConfigSyncPayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> OwnershipConfig.INSTANCE.applySync(payload)),
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    net.minecraft.world.entity.player.Player player = ctx.player();
+                    Player player = ctx.player();
                     // The server handlers get null for the player when the sender is not a
                     // ServerPlayer and must accept that case.
-                    AnimalOwnershipHandler.handleConfigSync(payload, player instanceof net.minecraft.server.level.ServerPlayer sp ? sp : null);
+                    AnimalOwnershipHandler.handleConfigSync(payload, player instanceof ServerPlayer sp ? sp : null);
                 }));
 
         // Client requests config change on server
         reg.playToServer(ConfigUpdatePayload.TYPE, ConfigUpdatePayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    net.minecraft.world.entity.player.Player player = ctx.player();
+                    Player player = ctx.player();
                     // The same null-player rule applies to config update requests from clients.
-                    AnimalOwnershipHandler.handleConfigUpdate(payload, player instanceof net.minecraft.server.level.ServerPlayer sp ? sp : null);
+                    AnimalOwnershipHandler.handleConfigUpdate(payload, player instanceof ServerPlayer sp ? sp : null);
                 }));
 
         // Server syncs follow-mode to client
         reg.playToClient(FollowModeSyncPayload.TYPE, FollowModeSyncPayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() ->
-                        com.dranonix.breedersledger.client.util.ClientFollowModeCache.onReceive(payload.entityId(), payload.mode())));
+                        ClientFollowModeCache.onReceive(payload.entityId(), payload.mode())));
 
         // Bidirectional player behavior prefs
         reg.playBidirectional(BehaviorPrefsPayload.TYPE, BehaviorPrefsPayload.STREAM_CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() ->
-                        com.dranonix.breedersledger.client.util.ClientBehaviorPrefs.apply(payload)),
+                        ClientBehaviorPrefs.apply(payload)),
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    net.minecraft.world.entity.player.Player player = ctx.player();
-                    com.dranonix.breedersledger.server.PlayerBehaviorManager.handlePrefsUpdate(payload, player instanceof net.minecraft.server.level.ServerPlayer sp ? sp : null);
+                    Player player = ctx.player();
+                    PlayerBehaviorManager.handlePrefsUpdate(payload, player instanceof ServerPlayer sp ? sp : null);
                 }));
     }
 }

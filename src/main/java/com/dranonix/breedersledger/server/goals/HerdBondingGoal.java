@@ -21,9 +21,9 @@ import org.jetbrains.annotations.Nullable;
  * Herd-bonding follow goal: each animal follows the centroid of same-type animals owned
  * by the same player, within {@link #BOND_RADIUS} blocks.
  *
- * <p>Active when the animal has {@link com.dranonix.breedersledger.data.FollowMode#HERD_BOND},
+ * <p>Active when the animal has {@link FollowMode#HERD_BOND},
  * starting once it is farther than {@link #ARRIVE_THRESHOLD} from the centroid; and when it is in
- * {@link com.dranonix.breedersledger.data.FollowMode#NORMAL} mode and its owner's herd-bonding
+ * {@link FollowMode#NORMAL} mode and its owner's herd-bonding
  * pref is on, starting only once it strays farther than {@link #STRAY_THRESHOLD}. Either way it
  * walks back to within {@link #ARRIVE_THRESHOLD}.
  */
