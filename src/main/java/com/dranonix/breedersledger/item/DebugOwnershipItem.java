@@ -45,9 +45,8 @@ public class DebugOwnershipItem extends Item {
         // Overwrites any existing owner without a check, including a real player's.
         animal.setData(ModAttachments.ANIMAL_OWNER.get(), fake);
 
-        String name = fake.ownerName();
         // Tracking clients receive only the entity id and the name, not the UUID.
-        OwnershipSyncPayload packet = new OwnershipSyncPayload(animal.getId(), name);
+        OwnershipSyncPayload packet = new OwnershipSyncPayload(animal.getId(), fake.ownerName());
         PacketDistributor.sendToPlayersTrackingEntityAndSelf(animal, packet);
 
         // The chat confirmation only goes to server-side players.
