@@ -194,8 +194,7 @@ public class AnimalOwnershipHandler {
             if (event.getHand() != InteractionHand.MAIN_HAND) return;
             // A plain click on a horse-like animal is left to vanilla so it can be mounted;
             // sneaking cycles its follow mode instead.
-            if (animal instanceof AbstractHorse
-                    && !player.isShiftKeyDown()) return;
+            if (animal instanceof AbstractHorse && !player.isShiftKeyDown()) return;
             if (!OwnershipConfig.INSTANCE.ownershipEnabled) return;
             if (!OwnershipConfig.INSTANCE.allowBehaviorChanging) return;
             OwnerData existing = animal.getData(ModAttachments.ANIMAL_OWNER.get());

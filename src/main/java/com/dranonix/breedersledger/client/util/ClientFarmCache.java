@@ -28,10 +28,7 @@ public class ClientFarmCache {
         long elapsedTicks = (System.currentTimeMillis() - entry[1]) / 50L;
         int remaining = (int) (entry[0] - elapsedTicks);
         // An expired entry keeps returning 0 until a new timer arrives or the cache is cleared.
-        if (remaining <= 0) {
-            return 0;
-        }
-        return remaining;
+        return Math.max(0, remaining);
     }
 
     public static void clear() {
